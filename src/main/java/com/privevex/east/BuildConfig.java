@@ -1,0 +1,5 @@
+package com.privevex.east;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}
