@@ -46,7 +46,10 @@ public class PushService extends Service{
 		// Tapping any notice opens UnityPlayerNativeActivity.
 		messagePendingIntent = PendingIntent.getActivity(PushService.this, 0, messageIntent, 0);
 		
-		// first run at the start of the next hour, then every hour
+		// first run at the start of the next hour, then every hour; an earlier start's check stops
+		if (scheduleService != null) {
+			scheduleService.shutdownNow();
+		}
 		scheduleService = Executors.newScheduledThreadPool(1);
 		long nowMill = System.currentTimeMillis();
 		Calendar c = Calendar.getInstance();
@@ -66,6 +69,9 @@ public class PushService extends Service{
 	
 	@Override
 	public void onDestroy() {
+		if (scheduleService != null) {
+			scheduleService.shutdownNow();
+		}
 		super.onDestroy();
 	}
 	

@@ -1,6 +1,8 @@
 package com.privevex.east;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Notification;
@@ -19,6 +21,7 @@ import java.lang.reflect.Field;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.TimeZone;
+import java.util.concurrent.ScheduledExecutorService;
 
 @RunWith(RobolectricTestRunner.class)
 public class PushServiceTest {
@@ -84,5 +87,20 @@ public class PushServiceTest {
 		runCheck();
 		runCheck();
 		assertEquals(1, notices.size());
+	}
+
+	@Test
+	public void restartAndDestroyStopTheEarlierHourlyCheck() throws Exception {
+		Field executor = PushService.class.getDeclaredField("scheduleService");
+		executor.setAccessible(true);
+		ScheduledExecutorService first = (ScheduledExecutorService) executor.get(null);
+
+		service.onStartCommand(null, 0, 2);
+		ScheduledExecutorService second = (ScheduledExecutorService) executor.get(null);
+		assertTrue(first.isShutdown());
+		assertFalse(second.isShutdown());
+
+		service.onDestroy();
+		assertTrue(second.isShutdown());
 	}
 }
